@@ -2,7 +2,7 @@ package com.sap.cds.feature.auth.local;
 
 import com.sap.cds.feature.auth.RequestUserProvider;
 import com.sap.cds.feature.config.Properties;
-import com.sap.cds.feature.config.pojo.common.User;
+import com.sap.cds.feature.config.pojo.CdsProperties.Security.Mock.User;
 import com.sap.cds.services.runtime.RequestUser;
 
 import java.util.List;

@@ -875,6 +875,10 @@ public class CdsProperties {
 		private MessagingReceiver receiver = new MessagingReceiver();
 		private boolean resetQueues = false;
 		/**
+		 * Exchange file of the file-based broker; null means a temporary file.
+		 */
+		private String filePath;
+		/**
 		 * Routes reuse the composite route type: a target service plus a list of event names.
 		 */
 		private List<Composite.CompositeServiceConfig.Route> routes = new ArrayList<>();
@@ -932,6 +936,10 @@ public class CdsProperties {
 			return resetQueues;
 		}
 
+		public String getFilePath() {
+			return filePath;
+		}
+
 		public List<Composite.CompositeServiceConfig.Route> getRoutes() {
 			return routes;
 		}
@@ -942,6 +950,10 @@ public class CdsProperties {
 
 		public void setResetQueues(boolean resetQueues) {
 			this.resetQueues = resetQueues;
+		}
+
+		public void setFilePath(String filePath) {
+			this.filePath = filePath;
 		}
 
 		public void setRoutes(List<Composite.CompositeServiceConfig.Route> routes) {

@@ -1,7 +1,7 @@
 package com.sap.cds.feature.config.pojo;
 
 import com.sap.cds.feature.config.pojo.common.Enabled;
-import com.sap.cds.feature.config.pojo.common.Servlet;
+import com.sap.cds.feature.config.pojo.CdsProperties.Servlet;
 
 /**
  * Every nested group starts with its own defaults, so its getters return null only after a setter

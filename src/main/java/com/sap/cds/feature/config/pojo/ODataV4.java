@@ -1,6 +1,6 @@
 package com.sap.cds.feature.config.pojo;
 
-import com.sap.cds.feature.config.pojo.common.Servlet;
+import com.sap.cds.feature.config.pojo.CdsProperties.Servlet;
 
 public class ODataV4 {
 

@@ -1,7 +1,7 @@
 package com.sap.cds.feature.config.pojo;
 
 import com.sap.cds.feature.config.pojo.common.Enabled;
-import com.sap.cds.feature.config.pojo.common.User;
+import com.sap.cds.feature.config.pojo.CdsProperties.Security.Mock.User;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.sap.cds.feature.config.pojo;
 
+import com.sap.cds.feature.config.pojo.CdsProperties.Definition;
+
 /**
  * Shares its simple name with com.sap.cds.services.Service; imports must pick the right one.
  */
