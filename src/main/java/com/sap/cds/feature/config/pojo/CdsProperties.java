@@ -1816,6 +1816,13 @@ public class CdsProperties {
 			this.path = defaultPath;
 		}
 
+		/**
+		 * For the YAML loader, which creates each group it reads; the path stays null unless set.
+		 */
+		private Servlet() {
+			this(null);
+		}
+
 		public String getPath() {
 			return path;
 		}
@@ -1835,6 +1842,13 @@ public class CdsProperties {
 
 		public Enabled(Boolean byDefault) {
 			this.enabled = byDefault;
+		}
+
+		/**
+		 * For the YAML loader, which creates each group it reads; the flag stays unset.
+		 */
+		private Enabled() {
+			this(null);
 		}
 
 		public Boolean isEnabled() {
