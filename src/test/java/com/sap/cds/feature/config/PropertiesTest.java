@@ -42,6 +42,11 @@ public class PropertiesTest {
 	}
 
 	@Test
+	void remoteServiceConfiguredUnderItsKeyIsFoundByThatKey() {
+		assertEquals("orders-dest", Properties.getCds().getRemote().getService("orders").getDestination().getName());
+	}
+
+	@Test
 	void badValueFailsProviderConstructionNamingTheKey() {
 		System.setProperty("cds.query.limit.max", "abc");
 		try {

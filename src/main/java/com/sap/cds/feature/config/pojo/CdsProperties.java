@@ -281,26 +281,34 @@ public class CdsProperties {
 		private Map<String, RemoteServiceConfig> services = new HashMap<>();
 
 		/**
-		 * Unlike Application, this reads the map directly and never fills names from keys. An
-		 * entry whose name was never set is matched only by a null argument, not by its key. The
-		 * fallback is built fresh on each miss and is not added to the map.
+		 * Like Application, this goes through getServices so that an entry configured only by its
+		 * key is found by that key. The fallback is built fresh on each miss and is not added to
+		 * the map.
 		 */
 		public RemoteServiceConfig getService(String name) {
-			return services.values().stream().filter(s -> Objects.equals(s.getName(), name)).findFirst()
+			return getServices().values().stream().filter(s -> Objects.equals(s.getName(), name)).findFirst()
 					.orElse(new RemoteServiceConfig(name));
 		}
 
 		/**
-		 * Same matching rule as the application lookup, but names are not filled from keys here.
+		 * Same matching rule as the application lookup.
 		 */
 		public List<RemoteServiceConfig> getServicesByModel(String model) {
-			return services.values().stream().filter(s -> {
+			return getServices().values().stream().filter(s -> {
 				return Objects.equals(s.getModel(), model)
 						|| (s.getModel() == null && Objects.equals(s.getName(), model));
 			}).collect(Collectors.toList());
 		}
 
+		/**
+		 * Fills a null or whitespace-only name from its map key, as Application does.
+		 */
 		public Map<String, RemoteServiceConfig> getServices() {
+			services.forEach((k, v) -> {
+				if (v.getName() == null || v.getName().trim().isEmpty()) {
+					v.setName(k);
+				}
+			});
 			return services;
 		}
 
