@@ -63,4 +63,13 @@ public class FileBasedMessagingTest {
 		assertEquals(List.of("after"), received);
 	}
 
+	@Test
+	void queueWithoutListenerDoesNotStopOtherQueues() throws Exception {
+		connector.createQueueSubscription("unheard", "returns/*");
+		List<String> received = listen("returns", "returns/*");
+		connector.emitTopicMessage("returns/opened", "reached");
+		await(received, 1);
+		assertEquals(List.of("reached"), received);
+	}
+
 }

@@ -63,14 +63,15 @@ public class FileBasedMessagingService {
 
         fileWatcher = FileSystems.getDefault().newWatchService();
 
-        // WatchService watches directories. The file path must have a parent, and a change to any
-        // file in that directory triggers a reread of the exchange file.
-        Path dir = Paths.get(FileBasedMessagingService.file.getParentFile().getAbsolutePath());
+        // WatchService watches directories. A bare file name is resolved against the working
+        // directory, and a change to any file in that directory triggers a reread of the exchange file.
+        Path dir = Paths.get(FileBasedMessagingService.file.getAbsoluteFile().getParentFile().getAbsolutePath());
         dir.register(fileWatcher, StandardWatchEventKinds.ENTRY_MODIFY);
+        // Set under the class lock before the thread starts, so a second connect fails at once.
+        connected = true;
 
-        // The watcher loops with no exit condition. connected is set only once this thread runs.
-        new Thread(() -> {
-            connected = true;
+        // The watcher loops with no exit condition. It is a daemon thread, so it does not keep the JVM alive.
+        Thread watcher = new Thread(() -> {
             WatchKey watchKey = null;
 
             while (true) {
@@ -91,7 +92,9 @@ public class FileBasedMessagingService {
                     logger.debug("File watching timed out, restarting watcher.");
                 }
             }
-        }, "FileBasedMessagingService").start();
+        }, "FileBasedMessagingService");
+        watcher.setDaemon(true);
+        watcher.start();
     }
 
     /**
@@ -112,8 +115,8 @@ public class FileBasedMessagingService {
                 try {
                     // Example: "topic:a/b {x}" gives topic "a/b" and message "{x}". A line without
                     // "topic:" or without a space throws, and the error is logged for that line
-                    // only.
-                    String[] parts = line.split("topic:");
+                    // only. Only the first "topic:" splits, so the message may contain it.
+                    String[] parts = line.split("topic:", 2);
 
                     // split again at the first white space character
                     int dIdx = parts[1].indexOf(' ');
@@ -145,8 +148,8 @@ public class FileBasedMessagingService {
                 if (topic.matches(pattern)) {
                     // Runs on the watcher thread while holding the subscriptions lock. A queue
                     // that matches two patterns gets the message twice. A subscribed queue with no
-                    // listener throws here, and the error is logged per line.
-                    queues.forEach(queue -> listeners.get(queue).forEach(queueListener -> queueListener.received(topic, message)));
+                    // listener is passed over.
+                    queues.forEach(queue -> listeners.getOrDefault(queue, List.of()).forEach(queueListener -> queueListener.received(topic, message)));
                 }
             });
         }
@@ -178,15 +181,18 @@ public class FileBasedMessagingService {
      * @param listener The listener.
      */
     public static void listenToQueue(String queue, QueueListener listener) {
-        if (!listeners.containsKey(queue)) {
-            listeners.put(queue, new ArrayList<>());
-        }
+        // The watcher thread reads the listeners under the same lock.
+        synchronized (subscriptions) {
+            if (!listeners.containsKey(queue)) {
+                listeners.put(queue, new ArrayList<>());
+            }
 
-        List<QueueListener> lists = listeners.get(queue);
+            List<QueueListener> lists = listeners.get(queue);
 
-        // The same listener instance is added only once per queue.
-        if (!lists.contains(listener)) {
-            lists.add(listener);
+            // The same listener instance is added only once per queue.
+            if (!lists.contains(listener)) {
+                lists.add(listener);
+            }
         }
     }
 
