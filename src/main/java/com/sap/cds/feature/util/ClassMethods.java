@@ -2,6 +2,7 @@ package com.sap.cds.feature.util;
 
 import com.sap.cds.Struct;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -89,18 +90,23 @@ public class ClassMethods {
 			return (T) Proxy.newProxyInstance(targetClazz.getClassLoader(), new Class[] { targetClazz, baseClazz },
 					(proxy, method, methodArgs) -> {
 						Method originalMethod = classMethods.lookupMethod(method);
-						if (originalMethod != null) {
-							// Returns the same proxy only when the requested class is a supertype
-							// of targetClazz. Any other as call goes to impl.
-							if (method.getName().equals("as") && methodArgs.length == 1 && ((Class<?>) methodArgs[0]).isAssignableFrom(targetClazz)) {
-								// special handling for method as in case of chained calls
-								// e.g., userInfo.as(InterfaceName1).as(InterfaceName2)
-								return proxy;
-							} else {
-								return originalMethod.invoke(impl, methodArgs);
+						// The exception a called method throws reaches the caller as it is.
+						try {
+							if (originalMethod != null) {
+								// Returns the same proxy only when the requested class is a supertype
+								// of targetClazz. Any other as call goes to impl.
+								if (method.getName().equals("as") && methodArgs.length == 1 && ((Class<?>) methodArgs[0]).isAssignableFrom(targetClazz)) {
+									// special handling for method as in case of chained calls
+									// e.g., userInfo.as(InterfaceName1).as(InterfaceName2)
+									return proxy;
+								} else {
+									return originalMethod.invoke(impl, methodArgs);
+								}
 							}
+							return method.invoke(mapAccessor, methodArgs);
+						} catch (InvocationTargetException e) {
+							throw e.getCause();
 						}
-						return method.invoke(mapAccessor, methodArgs);
 					});
 
 		}
