@@ -4,7 +4,9 @@ import com.sap.cds.feature.config.PropertiesProvider;
 import com.sap.cds.feature.config.pojo.CdsProperties;
 import com.sap.cds.feature.config.pojo.PlainProperties;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
@@ -54,49 +56,55 @@ public class DefaultPropertiesProvider implements PropertiesProvider {
 		// After the loop this is the index of the matching YAML document. It is only used when
 		// root was set.
 		int position = -1;
-		InputStream pojoInputStream = DefaultPropertiesProvider.class.getClassLoader().getResourceAsStream(configFile);
+		try (InputStream pojoInputStream = DefaultPropertiesProvider.class.getClassLoader().getResourceAsStream(configFile)) {
 
-		if (pojoInputStream != null) {
+			if (pojoInputStream != null) {
 
-			Representer representer = new Representer();
-			// YAML keys with no matching bean property are ignored instead of failing the load.
-			representer.getPropertyUtils().setSkipMissingProperties(true);
+				Representer representer = new Representer();
+				// YAML keys with no matching bean property are ignored instead of failing the load.
+				representer.getPropertyUtils().setSkipMissingProperties(true);
 
-			Yaml yaml = new Yaml(new CustomConstructor(PropertiesRoot.class), representer);
-			for (Object object : yaml.loadAll(pojoInputStream)) {
-				position++;
-				if (object instanceof PropertiesRoot) {
+				Yaml yaml = new Yaml(new CustomConstructor(PropertiesRoot.class), representer);
+				for (Object object : yaml.loadAll(pojoInputStream)) {
+					position++;
+					if (object instanceof PropertiesRoot) {
 
-					PropertiesRoot properties = (PropertiesRoot) object;
+						PropertiesRoot properties = (PropertiesRoot) object;
 
-					// Profiles are comma-separated and trimmed, so "default, cloud" matches
-					// profile "cloud".
-					String[] profiles = properties.getPlain().getProfiles().split(",");
+						// Profiles are comma-separated and trimmed, so "default, cloud" matches
+						// profile "cloud".
+						String[] profiles = properties.getPlain().getProfiles().split(",");
 
-					if (Arrays.asList(profiles).stream().map(profile -> profile.trim())
-							.anyMatch(profile -> profile.equals(configProfile))) {
-						this.root = properties;
-						// ignore any successive yaml docs after found one
-						break;
+						if (Arrays.asList(profiles).stream().map(profile -> profile.trim())
+								.anyMatch(profile -> profile.equals(configProfile))) {
+							this.root = properties;
+							// ignore any successive yaml docs after found one
+							break;
+						}
 					}
 				}
 			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 		// The resource is read a second time as plain maps so that getProperty can see every key
 		// of the chosen document.
 		if (root != null && position >= 0) {
-			InputStream mapInputStream = DefaultPropertiesProvider.class.getClassLoader()
-					.getResourceAsStream(configFile);
-			if (mapInputStream != null) {
-				Yaml yaml = new Yaml();
-				int p = -1;
-				for (Object object : yaml.loadAll(mapInputStream)) {
-					// p counts every document, including non-maps, so that it lines up with
-					// position from the first pass.
-					if (position == ++p && object instanceof Map) {
-						writeToYamlMap(null, (Map) object);
+			try (InputStream mapInputStream = DefaultPropertiesProvider.class.getClassLoader()
+					.getResourceAsStream(configFile)) {
+				if (mapInputStream != null) {
+					Yaml yaml = new Yaml();
+					int p = -1;
+					for (Object object : yaml.loadAll(mapInputStream)) {
+						// p counts every document, including non-maps, so that it lines up with
+						// position from the first pass.
+						if (position == ++p && object instanceof Map) {
+							writeToYamlMap(null, (Map) object);
+						}
 					}
 				}
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
 			}
 		}
 		// With no resource or no matching profile, defaults are used.
