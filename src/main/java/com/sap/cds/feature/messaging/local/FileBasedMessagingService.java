@@ -119,10 +119,10 @@ public class FileBasedMessagingService {
                     String[] parts = line.split("topic:", 2);
 
                     // split again at the first white space character
-                    int dIdx = parts[1].indexOf(' ');
+                    int spaceIndex = parts[1].indexOf(' ');
 
-                    String topic = parts[1].substring(0, dIdx);
-                    String message = parts[1].substring(dIdx + 1);
+                    String topic = parts[1].substring(0, spaceIndex);
+                    String message = parts[1].substring(spaceIndex + 1);
 
                     receivedEvent(topic, message);
                 } catch (Exception parseError) {
@@ -187,11 +187,11 @@ public class FileBasedMessagingService {
                 listeners.put(queue, new ArrayList<>());
             }
 
-            List<QueueListener> lists = listeners.get(queue);
+            List<QueueListener> queueListeners = listeners.get(queue);
 
             // The same listener instance is added only once per queue.
-            if (!lists.contains(listener)) {
-                lists.add(listener);
+            if (!queueListeners.contains(listener)) {
+                queueListeners.add(listener);
             }
         }
     }
