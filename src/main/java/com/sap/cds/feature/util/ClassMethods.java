@@ -84,7 +84,7 @@ public class ClassMethods {
 		} else {
 			ClassMethods classMethods = ClassMethods.create(baseClazz);
 			// additionalData is read once, here.
-			T mapAccessor = (T) Struct.access(additionalData.get()).as(targetClazz);
+			T mapAccessor = Struct.access(additionalData.get()).as(targetClazz);
 
 			// Base-class methods go to impl. Every other method goes to the map accessor.
 			return (T) Proxy.newProxyInstance(targetClazz.getClassLoader(), new Class[] { targetClazz, baseClazz },
