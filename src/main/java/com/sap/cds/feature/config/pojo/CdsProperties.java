@@ -1290,7 +1290,7 @@ public class CdsProperties {
 		public boolean getOpenUnrestrictedEndpoints(boolean mt) {
 			Boolean result = this.openUnrestrictedEndpoints;
 			if (result == null) {
-				result = mt ? false : true;
+				result = !mt;
 			}
 			return result;
 		}
