@@ -94,11 +94,11 @@ public class DefaultPropertiesProvider implements PropertiesProvider {
 					.getResourceAsStream(configFile)) {
 				if (mapInputStream != null) {
 					Yaml yaml = new Yaml();
-					int p = -1;
+					int index = -1;
 					for (Object object : yaml.loadAll(mapInputStream)) {
-						// p counts every document, including non-maps, so that it lines up with
+						// index counts every document, including non-maps, so that it lines up with
 						// position from the first pass.
-						if (position == ++p && object instanceof Map) {
+						if (position == ++index && object instanceof Map) {
 							writeToYamlMap(null, (Map) object);
 						}
 					}
